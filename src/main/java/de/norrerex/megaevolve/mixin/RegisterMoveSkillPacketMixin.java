@@ -8,6 +8,7 @@ import com.pixelmonmod.pixelmon.comm.packetHandlers.moveskills.RegisterMoveSkill
 import java.util.Iterator;
 
 import net.minecraft.network.PacketBuffer;
+import net.minecraftforge.common.util.Lazy;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Overwrite;
@@ -63,14 +64,14 @@ public abstract class RegisterMoveSkillPacketMixin {
 
             PokemonSpecification ableSpec;
             for(Iterator ableSpecIterator = this.moveSkill.ableSpecs.iterator(); ableSpecIterator.hasNext(); ) {
-                ableSpec = (PokemonSpecification)ableSpecIterator.next();
+                ableSpec = ((Lazy<PokemonSpecification>)ableSpecIterator.next()).get();
             }
 
             buffer.writeByte(this.moveSkill.intrinsicSpecs.size());
 
             PokemonSpecification intrinsicSpec;
             for(Iterator intrinsicSpecIterator = this.moveSkill.intrinsicSpecs.iterator(); intrinsicSpecIterator.hasNext(); ) {
-                intrinsicSpec = (PokemonSpecification)intrinsicSpecIterator.next();
+                intrinsicSpec = ((Lazy<PokemonSpecification>)intrinsicSpecIterator.next()).get();
             }
 
             buffer.writeByte(this.moveSkill.behaviours.keySet().size());

@@ -1,0 +1,27 @@
+// Stand-in for Forge's Lazy: a supplier that computes its value once, on first get().
+package net.minecraftforge.common.util;
+
+import java.util.function.Supplier;
+
+public class Lazy<T> implements Supplier<T> {
+
+    private Supplier<T> supplier;
+    private T value;
+
+    private Lazy(Supplier<T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> Lazy<T> of(Supplier<T> supplier) {
+        return new Lazy<>(supplier);
+    }
+
+    @Override
+    public T get() {
+        if (this.supplier != null) {
+            this.value = this.supplier.get();
+            this.supplier = null;
+        }
+        return this.value;
+    }
+}
