@@ -14,10 +14,6 @@ public class UpdateClientPlayerDataPacket implements Packet {
         this.megaItem = megaItem;
     }
 
-    public EnumMegaItem getMegaItem() {
-        return this.megaItem;
-    }
-
     @Override
     public void encode(PacketBuffer buffer) {
         buffer.writeByte(this.megaItem.ordinal());
