@@ -1,11 +1,14 @@
 package de.norrerex.megaevolve;
 
+import com.pixelmonmod.pixelmon.api.moveskills.MoveSkill;
 import com.pixelmonmod.pixelmon.api.pokemon.species.Species;
 import com.pixelmonmod.pixelmon.api.pokemon.species.Stats;
 import com.pixelmonmod.pixelmon.api.util.helpers.NetworkHelper;
 import com.pixelmonmod.pixelmon.comm.packetHandlers.Packet;
 import com.pixelmonmod.pixelmon.comm.packetHandlers.moveskills.RegisterMoveSkillPacket;
 import com.pixelmonmod.pixelmon.items.ItemHeld;
+
+import de.norrerex.megaevolve.moveskill.MoveSkills;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -56,6 +59,12 @@ final class Game {
 
     static Species species(String name, String... forms) {
         return new Species(name, Arrays.stream(forms).map(form -> new Stats(form, false)).toArray(Stats[]::new));
+    }
+
+    /** The skill of that id among those the mod built. */
+    static MoveSkill skill(String id) {
+        return MoveSkills.getMoveSkills().stream().map(MoveSkills.MoveSkillWrapper::getMoveSkill)
+            .filter(moveSkill -> moveSkill.id.equals(id)).findFirst().get();
     }
 
     static ServerPlayerEntity player() {

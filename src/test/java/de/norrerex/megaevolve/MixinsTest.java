@@ -14,8 +14,6 @@ import com.pixelmonmod.pixelmon.api.pokemon.species.Species;
 import com.pixelmonmod.pixelmon.api.pokemon.species.Stats;
 import com.pixelmonmod.pixelmon.comm.packetHandlers.moveskills.RegisterMoveSkillPacket;
 
-import de.norrerex.megaevolve.moveskill.MoveSkills;
-
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.nbt.CompoundNBT;
@@ -62,8 +60,7 @@ class MixinsTest {
 
     @Test
     void registerPacketCarriesTheSkillAndUnregisterPacketOnlyItsId() {
-        MoveSkill relicSong = MoveSkills.getMoveSkills().stream().map(MoveSkills.MoveSkillWrapper::getMoveSkill)
-            .filter(skill -> skill.id.equals("relic_song")).findFirst().get();
+        MoveSkill relicSong = Game.skill("relic_song");
 
         ByteBuf register = encode(new RegisterMoveSkillPacket(relicSong, false));
         assertEquals("relic_song", readString(register));

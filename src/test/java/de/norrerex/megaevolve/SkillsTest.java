@@ -55,8 +55,7 @@ class SkillsTest {
     }
 
     private static int use(String skill, PixelmonEntity pixelmon) {
-        return MoveSkills.getMoveSkills().stream().map(MoveSkills.MoveSkillWrapper::getMoveSkill)
-            .filter(moveSkill -> moveSkill.id.equals(skill)).findFirst().get().use(pixelmon);
+        return Game.skill(skill).use(pixelmon);
     }
 
     /** Uses the skill, which must succeed and leave the Pokémon in the form. */
