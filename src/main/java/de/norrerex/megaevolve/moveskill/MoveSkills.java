@@ -634,7 +634,8 @@ public class MoveSkills {
                                 if (!pixelmon.getSpecies().hasForm("")) return -1; //respective formNames
                                 pixelmon.setPriorForm(pixelmon.getForm());
                                 pixelmon.setForm(pixelmon.getSpecies().getForm(""));
-                        }}
+                            }
+                        }
                         return 20;
                     }),
                     x -> true, Settings::canWeather));
